@@ -271,10 +271,10 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
                     imgbit = BitmapFactory.decodeResource(this.getResources(), R.drawable.thirteen_n);
                     break;
                 case "50n":
-                    imgbit = BitmapFactory.decodeResource(this.getResources(), R.drawable.weather_default);
+                    imgbit = BitmapFactory.decodeResource(this.getResources(), R.drawable.fifty_n);
                     break;
                 default:
-                    imgbit = BitmapFactory.decodeResource(this.getResources(), R.drawable.fifty_n);
+                    imgbit = BitmapFactory.decodeResource(this.getResources(), R.drawable.weather_default);
                     break;
             }
 
@@ -516,7 +516,7 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
             String address = "" + current_city + ", " + current_state + ", " + current_country + ", " + current_postalCode;
             // %s formats each double with Double.toString, so 12.9716 becomes "12.9716" with a dot
             // in every locale. The app id must stay last because the template ends with "APPID=".
-            String weatherUrl = String.format("https://api.openweathermap.org/data/2.5/weather?lat=%s&lon=%s&APPID=", location.getLatitude(), location.getLongitude()) + Openweb_weather_app_id;
+            String weatherUrl = String.format(HelperClass.weather_api_url + "weather?lat=%s&lon=%s&APPID=", location.getLatitude(), location.getLongitude()) + Openweb_weather_app_id;
             VolleyUtils.GET_METHOD(getApplicationContext(), weatherUrl, this, WebCallid.WEATHER, false);
             // The spinner is shown after the request is queued; onResponse or onError hides it
             // again.

@@ -152,9 +152,9 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
         catch(Exception ex)
         {}
 
-        // The settings dialog appears only when GPS is on and the network provider is off. Every
+        // The settings dialog appears only when both GPS and the network provider are off. Every
         // other combination goes straight to the location lookup.
-        if(gps_enabled && !network_enabled)
+        if(!gps_enabled && !network_enabled)
         {
             NoGpsDialog();
         }
@@ -281,7 +281,7 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
             String full_address = current_city + ", " + current_state + ", " + current_country + ", " + current_postalCode;
 
             //Get Data from Network
-            String json = "https://api.openweathermap.org/data/2.5/forecast?lat=%s&lon=%s&APPID=";
+            String json = HelperClass.weather_api_url + "forecast?lat=%s&lon=%s&APPID=";
             // %s formats each Double with its plain decimal form, independent of locale. The app
             // id is appended after formatting, so a '%' in it is not treated as a format code.
             String final_json = String.format(json, location.getLatitude(),
@@ -502,8 +502,7 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
                             temp_date = forecast_data.getForecast_date();
                             getData(counter, shortDate, dayOfTheWeek, weatherSubDescription);
                             // counter is the 0-based number of distinct dates seen so far. A list
-                            // spanning six dates yields indices 0 to 5, and index 5 lands only in
-                            // slot 5.
+                            // spanning six dates yields indices 0 to 5, and index 5 has no slot.
                             counter++;
                         }
                     }
@@ -572,7 +571,7 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
                     break;
 
                 default:
-                    // Slot 3 takes the third day, slot 4 the fifth; slot 5 always ends up with the latest day
+                    // Slots 3, 4 and 5 take the third, fourth and fifth day; later days have no slot
                     if (index == 2)
                     {
                         date_3.setText(shortDate);
@@ -581,7 +580,7 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
                         day_3.setText(dayOfTheWeek);
                         txt_desc3.setText(weatherSubDescription);
                     }
-                    else if (index == 4)
+                    else if (index == 3)
                     {
                         date_4.setText(shortDate);
                         txt_temp4.setText(forecast_data.getTemperature_celsius());
@@ -589,11 +588,14 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
                         day_4.setText(dayOfTheWeek);
                         txt_desc4.setText(weatherSubDescription);
                     }
-                    date_5.setText(shortDate);
-                    txt_temp5.setText(forecast_data.getTemperature_celsius());
-                    icon_5.setImageBitmap(forecast_data.getWeather_image());
-                    day_5.setText(dayOfTheWeek);
-                    txt_desc5.setText(weatherSubDescription);
+                    else if (index == 4)
+                    {
+                        date_5.setText(shortDate);
+                        txt_temp5.setText(forecast_data.getTemperature_celsius());
+                        icon_5.setImageBitmap(forecast_data.getWeather_image());
+                        day_5.setText(dayOfTheWeek);
+                        txt_desc5.setText(weatherSubDescription);
+                    }
                     break;
             }
     }
