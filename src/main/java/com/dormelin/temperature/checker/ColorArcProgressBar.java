@@ -11,8 +11,9 @@ import android.view.View;
 import java.text.DecimalFormat;
 
 /**
- * Arc gauge: a grey background arc, a coloured arc for the current value out of the maximum, and
- * the value with its unit in the middle. The shown text is also the view's content description.
+ * Arc gauge (Celsius, 0 to 60, until set otherwise): a grey background arc, a coloured arc for the
+ * current value out of the maximum, and the value with its unit in the middle. The shown text is
+ * also the view's content description.
  */
 public class ColorArcProgressBar extends View {
 
@@ -20,7 +21,7 @@ public class ColorArcProgressBar extends View {
 
     private float maxValues = 60;
     private float currentValues = 0;
-    private String unit = "";
+    private String unit = "°C";
 
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
