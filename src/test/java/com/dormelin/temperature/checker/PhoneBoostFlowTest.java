@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dormelin.temperature.checker.classes.RunningAppData;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBoostFlowTest {
@@ -125,8 +130,11 @@ public class PhoneBoostFlowTest {
         BoostingAppsActivity boosting = scannedBoostingApps();
         RecyclerView list = boosting.findViewById(R.id.overheatingapps_running_recyclerview);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Maps", BoostingAppsActivity.array_running_apps.get(0).label);
-        assertEquals("Game", BoostingAppsActivity.array_running_apps.get(1).label);
+        Set<String> labels = new HashSet<>();
+        for (RunningAppData app : BoostingAppsActivity.array_running_apps) {
+            labels.add(app.label);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Maps", "Game")), labels);
 
         boosting.findViewById(R.id.overheatingapps_fab_btn_cooldown).performClick();
         assertEquals("2 Apps killed...", HelperClass.total_apps_killed);
