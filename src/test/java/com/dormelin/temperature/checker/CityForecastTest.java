@@ -59,7 +59,7 @@ public class CityForecastTest {
         server.destroy();
     }
 
-    /** A phone in Lisbon with the given providers on and a last known fix. */
+    /** A phone in Lisbon with the given providers on and their last known fixes. */
     private static void phoneInLisbon(boolean gpsOn, boolean networkOn) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -71,6 +71,12 @@ public class CityForecastTest {
         fix.setLongitude(-9.14);
         fix.setAccuracy(10);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        // A coarser network fix far away: the screens take the most accurate one.
+        Location coarse = new Location(LocationManager.NETWORK_PROVIDER);
+        coarse.setLatitude(59.9);
+        coarse.setLongitude(10.7);
+        coarse.setAccuracy(500);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, coarse);
     }
 
     /** The phone's geocoder: every screen's own Geocoder finds Lisbon. */

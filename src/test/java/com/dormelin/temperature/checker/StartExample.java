@@ -2,6 +2,7 @@ package com.dormelin.temperature.checker;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -40,8 +41,8 @@ public class StartExample {
                 .setPackage(phone.getPackageName());
         ResolveInfo info = phone.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         launcher.setClassName(phone, info.activityInfo.name);
-        StartActivity screen = (StartActivity) Robolectric.buildActivity(
-                Class.forName(info.activityInfo.name).asSubclass(android.app.Activity.class), launcher).setup().get();
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup().get();
 
         System.out.println("Launched: " + info.activityInfo.name);
         for (int id : new int[]{R.id.start_lbl_header, R.id.start_lbl_start, R.id.start_lbl_info, R.id.start_lbl_ad_free}) {
