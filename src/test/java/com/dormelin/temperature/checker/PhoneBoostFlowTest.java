@@ -130,6 +130,9 @@ public class PhoneBoostFlowTest {
         BoostingAppsActivity boosting = scannedBoostingApps();
         RecyclerView list = boosting.findViewById(R.id.overheatingapps_running_recyclerview);
         assertEquals(2, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getHeight() > 0);
+        assertEquals(2, list.getChildCount());
         Set<String> labels = new HashSet<>();
         for (RunningAppData app : BoostingAppsActivity.array_running_apps) {
             labels.add(app.label);
