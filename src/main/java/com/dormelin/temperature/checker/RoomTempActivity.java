@@ -87,7 +87,12 @@ public class RoomTempActivity extends AppCompatActivity {
 					// tmp always holds Celsius. The convert button works from this last reading,
 					// not from the gauge.
 					tmp = sensorEvent.values[0];
-					celsius_prog.setCurrentValues(tmp);
+					if (isFahrenh) {
+						temp_feh = (int) ((tmp * 9.0 / 5.0) + 32.0);
+						celsius_prog.setCurrentValues(temp_feh);
+					} else {
+						celsius_prog.setCurrentValues(tmp);
+					}
 				}
 				
 			}

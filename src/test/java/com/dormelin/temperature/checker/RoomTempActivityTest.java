@@ -42,8 +42,11 @@ public class RoomTempActivityTest {
         convert.performClick();
         assertEquals("72°F", gauge(room));
         assertEquals("Convert to Celsius", convert.getText().toString());
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(ambient, new float[]{31f}).build());
+        assertEquals("87°F", gauge(room));
         convert.performClick();
-        assertEquals("22.5°C", gauge(room));
+        assertEquals("31°C", gauge(room));
         assertEquals("Convert to Fahrenheit", convert.getText().toString());
     }
 
