@@ -255,6 +255,7 @@ public class RoomTempActivity extends AppCompatActivity {
 				tmp = temp / 10 - 5;
 				if (isFahrenh) {
 					temp_feh = (int) ((tmp * 9.0 / 5.0) + 32.0);
+					celsius_prog.setCurrentValues(temp_feh);
 					celsius_prog.setUnit("°F");
 				} else {
 					celsius_prog.setCurrentValues(tmp);

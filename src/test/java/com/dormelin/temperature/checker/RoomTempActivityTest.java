@@ -57,5 +57,10 @@ public class RoomTempActivityTest {
         room.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 315));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("26°C", gauge(room));
+
+        room.<Button>findViewById(R.id.btn_fah_cel).performClick();
+        room.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 350));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("86°F", gauge(room));
     }
 }
