@@ -79,7 +79,8 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
     WeatherData weather_data;
     String custom_current_address;
     /**
-     * Request code for the location settings screen; onActivityResult matches on this value.
+     * Request code for the location settings screen and the location permission request;
+     * onActivityResult and onRequestPermissionsResult match on this value.
      */
     int GPS_REQUEST = 1;
     /**
@@ -188,12 +189,12 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
                 weatherIcon = c.getString("icon");
             }
 
-            long temp = 0, presure = 0;
+            float temp = 0;
+            long presure = 0;
             int humidity = 0;
             if (jsonObj.has("main")) {
                 JSONObject mainjson = jsonObj.getJSONObject("main");
-                // getLong drops the fractional part, so a temp of 299.7 is converted as 299.
-                temp = mainjson.getLong("temp");
+                temp = (float) mainjson.getDouble("temp");
                 presure = mainjson.getLong("pressure");
                 humidity = mainjson.getInt("humidity");
             }
@@ -312,6 +313,7 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
         }
         catch (JSONException e) {
             e.printStackTrace();
+            onError(e.toString());
         }
     }
     /**
@@ -377,8 +379,8 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
     }
 
     /**
-     * Only a cached fix is used here; when getLastKnownLocation returns null, no weather request
-     * is made.
+     * A cached fix is used at once; when getLastKnownLocation returns null, the weather request
+     * waits for the first new fix.
      */
     private void DoLocationGetProcess() {
         int googlePlayAvailabilityStatus = GooglePlayServicesUtil
@@ -399,13 +401,15 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
         if (location != null) {
             System.out.println("Provider " + provider + " has been selected.");
             onLocationChanged(location);
+        } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mLocationManager.requestSingleUpdate(criteria, this, null);
         }
     }
 
     /**
      * Returns the fix with the smallest accuracy radius among enabled providers, skipping
-     * providers with no cached fix; returns null when none has one. The platform call throws
-     * SecurityException unless a location permission is granted.
+     * providers with no cached fix; returns null when none has one. Without a location permission
+     * it asks for one and returns null; onRequestPermissionsResult looks again once it is granted.
      */
     private Location getLastKnownLocation() {
         mLocationManager = (LocationManager) getApplicationContext().getSystemService(LOCATION_SERVICE);
@@ -413,6 +417,8 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
         Location bestLocation = null;
         for (String provider : providers) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, GPS_REQUEST);
+                return null;
             }
             Location l = mLocationManager.getLastKnownLocation(provider);
             if (l == null) {
@@ -455,21 +461,21 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
             // Thresholds are compared in this order, so each branch only needs its upper bound to
             // be right; any value outside every range, including negatives, ends in the final else
             // as "N".
-            if (direction >= 0 && direction <= 1.1107041E9f) {
+            if (direction >= 0 && direction <= 45f) {
                 windDirection = "N";
-            } else if (direction > 1.1107041E9f && direction <= 1.1190927E9f) {
+            } else if (direction > 45f && direction <= 90f) {
                 windDirection = "NE";
-            } else if (direction > 1.1190927E9f && direction <= 1.1245322E9f) {
+            } else if (direction > 90f && direction <= 135f) {
                 windDirection = "E";
-            } else if (direction > 1.1245322E9f && direction <= 1.1274813E9f) {
+            } else if (direction > 135f && direction <= 180f) {
                 windDirection = "SE";
-            } else if (direction > 1.1274813E9f && direction <= 1.1304305E9f) {
+            } else if (direction > 180f && direction <= 225f) {
                 windDirection = "S";
-            } else if (direction > 1.1304305E9f && direction <= 1.1329208E9f) {
+            } else if (direction > 225f && direction <= 270f) {
                 windDirection = "SW";
-            } else if (direction > 1.1329208E9f && direction <= 1.1343954E9f) {
+            } else if (direction > 270f && direction <= 315f) {
                 windDirection = "W";
-            } else if (direction > 1.1343954E9f && direction <= 359f) {
+            } else if (direction > 315f && direction <= 359f) {
                 windDirection = "NW";
             } else {
                 windDirection = "N";
@@ -495,23 +501,26 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
             StringBuilder sb = new StringBuilder();
             StringBuilder sb1 = new StringBuilder();
             List<Address> geo;
-            // Reading geo.get(0) below assumes the geocoder returned at least one address;
-            // IOException from a failed lookup is caught and no weather request is made.
+            // A remote spot or a missing geocoder backend gives no address; the weather request
+            // needs only the coordinates. IOException from a failed lookup is caught and no weather
+            // request is made.
             geo = geocoder.getFromLocation(mLatitude, mLongitude, 1);
-            int j = geo.get(0).getMaxAddressLineIndex();
-            for (int i = 0; i <= j; i++) {
-                sb.append(geo.get(0).getAddressLine(i));
-                sb.append(" ");
+            if (geo != null && !geo.isEmpty()) {
+                int j = geo.get(0).getMaxAddressLineIndex();
+                for (int i = 0; i <= j; i++) {
+                    sb.append(geo.get(0).getAddressLine(i));
+                    sb.append(" ");
+                }
+
+                current_city = geo.get(0).getLocality();
+                current_postalCode = geo.get(0).getPostalCode();
+                current_state = geo.get(0).getAdminArea();
+                current_country = geo.get(0).getCountryName();
+                current_sub_locality = geo.get(0).getSubLocality();
             }
 
-            current_city = geo.get(0).getLocality();
-            current_postalCode = geo.get(0).getPostalCode();
-            current_state = geo.get(0).getAdminArea();
-            current_country = geo.get(0).getCountryName();
-            current_sub_locality = geo.get(0).getSubLocality();
-
             current_address = location.toString();
-            custom_current_address = sb1.toString().trim();
+            custom_current_address = sb.toString().trim();
 
             String address = "" + current_city + ", " + current_state + ", " + current_country + ", " + current_postalCode;
             // %s formats each double with Double.toString, so 12.9716 becomes "12.9716" with a dot
@@ -553,8 +562,26 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
         if (requestCode == GPS_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 DoLocationGetProcess();
+            } else {
+                DoLocationGetProcess();
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == GPS_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             DoLocationGetProcess();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A location update still awaited must not reach the closed screen.
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(this);
         }
     }
 

@@ -210,12 +210,15 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
             // Get the location from the given provider
             provider = mLocationManager.getBestProvider(criteria, false);
             Location location = getLastKnownLocation();
-            // With no cached fix, nothing else happens here: no forecast request is made and the
-            // screen keeps its layout defaults.
+            // With no cached fix, the forecast request waits for the first new fix.
             if (location != null)
             {
                 System.out.println("Provider " + provider + " has been selected.");
                 onLocationChanged(location);
+            }
+            else if (ActivityCompat.checkSelfPermission(ForecastActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            {
+                mLocationManager.requestSingleUpdate(criteria, this, null);
             }
         }
     }
@@ -223,7 +226,8 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
     /**
      * Walks every enabled provider and keeps the cached fix with the smallest accuracy radius,
      * which is the most precise one. Providers without a cached fix are skipped. With no enabled
-     * providers, or none holding a fix, it returns null.
+     * providers, or none holding a fix, it returns null. Without a location permission it asks for
+     * one and returns null; onRequestPermissionsResult looks again once it is granted.
      */
     private Location getLastKnownLocation()
     {
@@ -234,6 +238,8 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
         {
             if (ActivityCompat.checkSelfPermission(ForecastActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(ForecastActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             {
+                ActivityCompat.requestPermissions(ForecastActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, GPS_REQUEST);
+                return null;
             }
             Location l = mLocationManager.getLastKnownLocation(providerName);
             if (l != null && (bestLocation == null || l.getAccuracy()
@@ -259,24 +265,27 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
             StringBuilder sb = new StringBuilder();
             StringBuilder sb_child = new StringBuilder();
 
-            // At most one result is requested, and only the first address is read below.
+            // At most one result is requested, and only the first address is read below. A remote
+            // spot or a missing geocoder backend gives none; the request needs only the coordinates.
             List<Address> addresses = geocoder.getFromLocation(mLatitude, mLongitude, 1);
-
-            int line = addresses.get(0).getMaxAddressLineIndex();
-            // The loop bound is inclusive because getMaxAddressLineIndex returns the last index,
-            // not a count.
-            for (int count = 0; count <= line; count++)
+            if (addresses != null && !addresses.isEmpty())
             {
-                sb.append(addresses.get(0).getAddressLine(count)).append(" ");
-            }
+                int line = addresses.get(0).getMaxAddressLineIndex();
+                // The loop bound is inclusive because getMaxAddressLineIndex returns the last index,
+                // not a count.
+                for (int count = 0; count <= line; count++)
+                {
+                    sb.append(addresses.get(0).getAddressLine(count)).append(" ");
+                }
 
-            current_city = addresses.get(0).getLocality();
-            current_postalCode = addresses.get(0).getPostalCode();
-            current_state = addresses.get(0).getAdminArea();
-            current_country = addresses.get(0).getCountryName();
-            current_sub_locality = addresses.get(0).getSubLocality();
+                current_city = addresses.get(0).getLocality();
+                current_postalCode = addresses.get(0).getPostalCode();
+                current_state = addresses.get(0).getAdminArea();
+                current_country = addresses.get(0).getCountryName();
+                current_sub_locality = addresses.get(0).getSubLocality();
+            }
             current_address = location.toString();
-            custom_current_address = sb_child.toString().trim();
+            custom_current_address = sb.toString().trim();
 
             String full_address = current_city + ", " + current_state + ", " + current_country + ", " + current_postalCode;
 
@@ -385,9 +394,8 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
                         String dayOfTheWeek = new SimpleDateFormat("EEE").format(date_format);
                         shortDate = new SimpleDateFormat("MM/dd").format(date_format);
                         forcastDateTimeMain = jsonResult.getString("dt");
-                        // getLong drops the fractional part, so the conversions below start from
-                        // whole kelvins despite the variable name.
-                        temperature_fahrenhiet = jsonResult_main_obj.getLong("temp") + "";
+                        // Kelvins, fraction kept, despite the variable name.
+                        temperature_fahrenhiet = jsonResult_main_obj.getDouble("temp") + "";
                         pressure = jsonResult_main_obj.getLong("pressure") + "";
                         humidity = jsonResult_main_obj.getInt("humidity") + "";
                         JSONArray jsonArray_weatherarray = jsonResult.getJSONArray("weather");
@@ -400,7 +408,7 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
 
                         JSONObject jsonObjectWind = jsonResult.getJSONObject("wind");
                         windSpeed = jsonObjectWind.getString("speed");
-                        windDegree = jsonObjectWind.getString("speed");
+                        windDegree = jsonObjectWind.getString("deg");
 
 
                         // Maps the weather icon code from the response to a bundled drawable. A
@@ -697,9 +705,24 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == GPS_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        {
+            DoLocationGetProcess();
+        }
+    }
+
+    @Override
     public void onDestroy()
     {
         super.onDestroy();
+        // A location update still awaited must not reach the closed screen.
+        if (mLocationManager != null)
+        {
+            mLocationManager.removeUpdates(this);
+        }
         // The AdView exists only after LoadAd succeeded, so it may still be null here.
         if (adView_rectangle_banner != null)
         {
@@ -711,11 +734,12 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
     public void onPause()
     {
         super.onPause();
-        // Same null guard as onDestroy. The banner is destroyed when the screen pauses, and the
-        // next resume creates a fresh one.
+        // Same null guard as onDestroy. The banner is destroyed and taken out of its container
+        // when the screen pauses, and the next resume creates a fresh one.
         if (adView_rectangle_banner != null)
         {
             adView_rectangle_banner.destroy();
+            rel_ad_layout_rectangle_banner.removeView(adView_rectangle_banner);
         }
     }
 }

@@ -9,12 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,11 +82,14 @@ public class CityForecastTest {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, coarse);
     }
 
-    /** The phone's geocoder: every screen's own Geocoder finds Lisbon. */
+    /** The phone's geocoder: every screen's own Geocoder finds Lisbon, or nothing out at sea. */
     @Implements(Geocoder.class)
     public static class LisbonGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (longitude < -20) {
+                return Collections.emptyList();
+            }
             Address address = new Address(Locale.US);
             address.setLocality("Lisbon");
             address.setAddressLine(0, "Praca do Comercio, Lisbon");
@@ -111,9 +117,10 @@ public class CityForecastTest {
         CityTempActivity city = Robolectric.buildActivity(CityTempActivity.class).setup().get();
         waitForReply(city);
 
-        // Lisbon's first reading: 289.5 K (read as 289), wind 4.1 m/s, 72 %, 1018 hPa, mist, 50n.
-        assertEquals("15.9 °C", text(city, R.id.weather_txt_temp_celsius));
-        assertEquals("60.5 °F", text(city, R.id.weather_txt_temp_fahrenheit));
+        // Lisbon's first reading: 289.5 K, wind 4.1 m/s from 250°, 72 %, 1018 hPa, mist, 50n.
+        assertEquals("16.4 °C", text(city, R.id.weather_txt_temp_celsius));
+        assertEquals("61.4 °F", text(city, R.id.weather_txt_temp_fahrenheit));
+        assertEquals("SW", city.weather_data.windDegree);
         assertEquals("6.6 Kph", text(city, R.id.weather_txt_speed));
         assertEquals("72 %", text(city, R.id.weather_txt_humidity));
         assertEquals("1018 hPa", text(city, R.id.weather_txt_pressure));
@@ -125,6 +132,40 @@ public class CityForecastTest {
         city.findViewById(R.id.btn_weather_forcast).performClick();
         assertEquals(ForecastActivity.class.getName(),
                 shadowOf(city).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cityAsksForLocationPermissionAndLoadsOnceGranted() throws InterruptedException {
+        phoneInLisbon(true, true);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        CityTempActivity city = Robolectric.buildActivity(CityTempActivity.class).setup().get();
+        String[] asked = shadowOf(city).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        city.onRequestPermissionsResult(shadowOf(city).getLastRequestedPermission().requestCode, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitForReply(city);
+        assertEquals("16.4 °C", text(city, R.id.weather_txt_temp_celsius));
+    }
+
+    @Test
+    public void withoutCachedFixTheFirstFixLoadsEvenWhereNoAddressIsFound() throws InterruptedException {
+        phoneInLisbon(true, false);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        CityTempActivity city = Robolectric.buildActivity(CityTempActivity.class).setup().get();
+        ForecastActivity forecast = Robolectric.buildActivity(ForecastActivity.class).setup().get();
+
+        // Out in the Atlantic, nearest to Lisbon.
+        Location atSea = new Location(LocationManager.GPS_PROVIDER);
+        atSea.setLatitude(38.0);
+        atSea.setLongitude(-30.0);
+        shadowOf(locationManager).simulateLocation(atSea);
+        waitForReply(city);
+        waitForReply(forecast);
+        assertEquals("16.4 °C", text(city, R.id.weather_txt_temp_celsius));
+        assertEquals("16.4 °C", text(forecast, R.id.txt_temp1));
     }
 
     @Test
@@ -142,7 +183,8 @@ public class CityForecastTest {
     public void forecastFillsSlotsWithTheFirstFiveDatesInOrder() throws InterruptedException {
         // GPS on and network off still loads: only both off asks to enable GPS.
         phoneInLisbon(true, false);
-        ForecastActivity forecast = Robolectric.buildActivity(ForecastActivity.class).setup().get();
+        ActivityController<ForecastActivity> controller = Robolectric.buildActivity(ForecastActivity.class).setup();
+        ForecastActivity forecast = controller.get();
         assertNull(ShadowDialog.getLatestDialog());
         waitForReply(forecast);
 
@@ -150,8 +192,8 @@ public class CityForecastTest {
         int[] temps = {R.id.txt_temp1, R.id.txt_temp2, R.id.txt_temp3, R.id.txt_temp4, R.id.txt_temp5};
         int[] descriptions = {R.id.txt_desc1, R.id.txt_desc2, R.id.txt_desc3, R.id.txt_desc4, R.id.txt_desc5};
         String[][] expected = {
-                {"12/17", "15.9 °C", "mist"}, {"12/18", "16.9 °C", "clear sky"}, {"12/19", "14.9 °C", "light rain"},
-                {"12/20", "12.9 °C", "moderate rain"}, {"12/21", "13.9 °C", "few clouds"}};
+                {"12/17", "16.4 °C", "mist"}, {"12/18", "17.2 °C", "clear sky"}, {"12/19", "15 °C", "light rain"},
+                {"12/20", "13.8 °C", "moderate rain"}, {"12/21", "14.6 °C", "few clouds"}};
         for (int slot = 0; slot < 5; slot++) {
             assertEquals(expected[slot][0], text(forecast, dates[slot]));
             assertEquals(expected[slot][1], text(forecast, temps[slot]));
@@ -160,6 +202,10 @@ public class CityForecastTest {
         assertEquals("Sat", text(forecast, R.id.day_3));
         assertEquals("Sun", text(forecast, R.id.day_4));
         assertEquals("Mon", text(forecast, R.id.day_5));
+
+        // Each visit shows one banner: the one from before the pause is taken out.
+        controller.pause().resume();
+        assertEquals(1, ((ViewGroup) forecast.findViewById(R.id.ad_layout_rectangle_banner)).getChildCount());
     }
 
     @Test

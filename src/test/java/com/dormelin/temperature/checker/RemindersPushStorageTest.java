@@ -100,11 +100,14 @@ public class RemindersPushStorageTest {
         storage.InsertForecastData(row("17-Dec-2026", "06:00:00 AM", "50n"));
         storage.InsertForecastData(row("18-Dec-2026", "12:00:00 PM", "01d"));
 
-        assertEquals(2, storage.getForecastList().size());
+        List<?> allRows = storage.getForecastList();
+        assertEquals(2, allRows.size());
+        assertEquals(1, ((ForecastWeatherData) allRows.get(0)).row_id);
         List<?> dayRows = storage.getSingleForecastData("18-Dec-2026");
         assertEquals(1, dayRows.size());
         ForecastWeatherData day = (ForecastWeatherData) dayRows.get(0);
         assertEquals("12:00:00 PM", day.forecast_time);
+        assertEquals(2, day.row_id);
         assertEquals(R.drawable.one_d, shadowOf(day.weather_image).getCreatedFromResId());
 
         ForecastDateData first = (ForecastDateData) storage.getForecastDatesList().get(0);

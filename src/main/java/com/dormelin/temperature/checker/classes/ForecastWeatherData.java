@@ -29,11 +29,10 @@ public class ForecastWeatherData {
 
     public String rainVolumeForLast3Hours = "";
     /**
-     * Static, so all instances share one counter, and creating any instance sets it back to 0.
+     * The stored row's id, set when the row is read back.
      */
-    public static int row_id = 0;
+    public int row_id = 0;
 
-    // every new instance resets the shared row counter
     public ForecastWeatherData() {
         row_id = 0;
     }

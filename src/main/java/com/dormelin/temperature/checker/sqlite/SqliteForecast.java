@@ -161,7 +161,7 @@ public class SqliteForecast {
         if (cursor1 != null && cursor1.getCount() > 0 && cursor1.moveToFirst()) {
             do {
                 this.forecast_data = new ForecastWeatherData();
-                ForecastWeatherData.row_id = (int) cursor1.getInt(cursor1.getColumnIndex(KEY_ROW_ID));
+                this.forecast_data.row_id = (int) cursor1.getInt(cursor1.getColumnIndex(KEY_ROW_ID));
                 this.forecast_data.date_time = (String) cursor1.getString(cursor1.getColumnIndex(KEY_DATE_TIME));
                 this.forecast_data.forecast_date = (String) cursor1.getString(cursor1.getColumnIndex(KEY_FORECAST_DATE));
                 this.forecast_data.forecast_time = (String) cursor1.getString(cursor1.getColumnIndex(KEY_FORECAST_TIME));
@@ -252,6 +252,7 @@ public class SqliteForecast {
                 list.add(this.forecast_data);
             } while (cursor1.moveToNext());
         }
+        cursor1.close();
 
         return list;
     }
@@ -275,7 +276,7 @@ public class SqliteForecast {
         if (cursor1 != null && cursor1.getCount() > 0 && cursor1.moveToFirst()) {
             do {
                 this.single_forecast_data = new ForecastWeatherData();
-                ForecastWeatherData.row_id = (int) cursor1.getInt(cursor1.getColumnIndex(KEY_ROW_ID));
+                this.single_forecast_data.row_id = (int) cursor1.getInt(cursor1.getColumnIndex(KEY_ROW_ID));
                 this.single_forecast_data.date_time = (String) cursor1.getString(cursor1.getColumnIndex(KEY_DATE_TIME));
                 this.single_forecast_data.forecast_date = (String) cursor1.getString(cursor1.getColumnIndex(KEY_FORECAST_DATE));
                 this.single_forecast_data.forecast_time = (String) cursor1.getString(cursor1.getColumnIndex(KEY_FORECAST_TIME));
@@ -361,6 +362,7 @@ public class SqliteForecast {
                 list.add(this.single_forecast_data);
             } while (cursor1.moveToNext());
         }
+        cursor1.close();
 
         return list;
     }
@@ -399,6 +401,7 @@ public class SqliteForecast {
                 list.add(this.forecast_dates);
             } while (cursor1.moveToNext());
         }
+        cursor1.close();
 
 
         return list;
