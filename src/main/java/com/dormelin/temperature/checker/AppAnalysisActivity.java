@@ -41,6 +41,7 @@ public class AppAnalysisActivity extends AppCompatActivity {
     ActionBar actionBar;
     TextView txt_header;
     AVLoadingIndicatorView av_loading_view;
+    Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,8 +51,8 @@ public class AppAnalysisActivity extends AppCompatActivity {
 
     private void setview() {
         setContentView(R.layout.activity_analysis);
-        // Static handle to the latest instance. Each creation overwrites it, and nothing here
-        // clears it.
+        // Static handle to the latest instance. Each creation overwrites it, and onDestroy clears
+        // it.
         app_analysis_activity = AppAnalysisActivity.this;
         font_type = Typeface.createFromAsset(getAssets(), HelperClass.app_font_path);
 
@@ -63,8 +64,9 @@ public class AppAnalysisActivity extends AppCompatActivity {
 
         // After a fixed 8000 ms the spinner is hidden and the flow moves on. The interstitial is
         // tried unless the saved REMOVE_ADS flag is true, in which case the next screen opens
-        // directly. The Handler is bound to the thread running onCreate.
-        new Handler().postDelayed(new Runnable() {
+        // directly. The Handler is bound to the thread running onCreate, and onDestroy cancels
+        // the step when the screen closes first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 DismissProgressbar();
@@ -163,8 +165,8 @@ public class AppAnalysisActivity extends AppCompatActivity {
             // Clearing the container first keeps repeated resumes from stacking banners.
             rel_ad_layout.removeAllViews();
 
-            // This local shadows the field of the same name, which this method leaves unassigned.
-            AdView ad_mob_banner_view = new AdView(this);
+            // Kept in the field so onPause can destroy it.
+            ad_mob_banner_view = new AdView(this);
             ad_mob_banner_view.setAdSize(AdSize.SMART_BANNER);
             ad_mob_banner_view.setAdUnitId(HelperClass.ad_mob_banner_id);
             ad_mob_banner_view.loadAd(banner_adRequest);
@@ -179,7 +181,10 @@ public class AppAnalysisActivity extends AppCompatActivity {
         Bundle extras = new Bundle();
         extras.putString("npa", "1");
 
-        interstitial_adRequest = new AdRequest.Builder().build();
+        if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false))
+            interstitial_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+        else
+            interstitial_adRequest = new AdRequest.Builder().build();
         ad_mob_interstitial = new InterstitialAd(this);
         ad_mob_interstitial.setAdUnitId(HelperClass.ad_mob_interstitial_id);
 
@@ -216,6 +221,22 @@ public class AppAnalysisActivity extends AppCompatActivity {
         }
     }
     //endregion
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The next resume builds a fresh banner.
+        if (ad_mob_banner_view != null) {
+            ad_mob_banner_view.destroy();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        app_analysis_activity = null;
+    }
 
     //region for navigation
     @Override

@@ -24,6 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.appizona.yehiahd.fastsave.FastSave;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -43,7 +44,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 public class BoosterDoneActivity extends AppCompatActivity {
 
     /**
-     * Points at the current instance once setview has run; it is set on every setview call.
+     * Points at the current instance once setview has run; it is set on every setview call and
+     * cleared in onDestroy.
      */
     public static Activity boost_done_activity = null;
     String TAG = "BoosterDoneActivity ::";
@@ -65,6 +67,7 @@ public class BoosterDoneActivity extends AppCompatActivity {
     //AdMob Interstitial Ads
     InterstitialAd ad_mob_interstitial;
     AdRequest interstitial_adRequest;
+    Handler handler = new Handler();
 
 
     @Override
@@ -172,7 +175,7 @@ public class BoosterDoneActivity extends AppCompatActivity {
      * the spin ends it shows the result and starts the Lottie phase.
      */
     public void FanAnimation() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Animation anim = AnimationUtils.loadAnimation(BoosterDoneActivity.this, R.anim.clockwise);
@@ -230,10 +233,10 @@ public class BoosterDoneActivity extends AppCompatActivity {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    // Holds the finished animation for 5000 ms before leaving. The Handler is
-                    // created on the UI thread inside the animation callback, so the posted code
-                    // runs there too.
-                    new Handler().postDelayed(new Runnable() {
+                    // Holds the finished animation for 5000 ms before leaving. The Handler was
+                    // created on the UI thread, so the posted code runs there too; onDestroy
+                    // cancels it when the screen closes first.
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             txt_status.setVisibility(View.GONE);
@@ -379,7 +382,10 @@ public class BoosterDoneActivity extends AppCompatActivity {
         Bundle extras = new Bundle();
         extras.putString("npa", "1");
 
-        native_ad_request = new AdRequest.Builder().build();
+        if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false))
+            native_ad_request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+        else
+            native_ad_request = new AdRequest.Builder().build();
         adLoader.loadAd(native_ad_request);
 
     }
@@ -510,6 +516,8 @@ public class BoosterDoneActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        boost_done_activity = null;
         // Null when no native ad has loaded yet.
         if (unified_native_ad != null) {
             Log.e("Destroy :" ,"Native Ad destroyed...");
@@ -523,6 +531,9 @@ public class BoosterDoneActivity extends AppCompatActivity {
         if (unified_native_ad != null) {
             Log.e("Pause :","Native Ad paused...");
             unified_native_ad.destroy();
+            // The dead ad leaves the screen; the next resume requests a fresh one.
+            unified_native_ad = null;
+            ((FrameLayout) findViewById(R.id.native_ad_layout)).removeAllViews();
         }
     }
 
@@ -533,8 +544,11 @@ public class BoosterDoneActivity extends AppCompatActivity {
         Bundle extras = new Bundle();
         extras.putString("npa", "1");
 
-        interstitial_adRequest = new AdRequest.Builder()
-                .build();
+        if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false))
+            interstitial_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+        else
+            interstitial_adRequest = new AdRequest.Builder()
+                    .build();
 
         ad_mob_interstitial = new InterstitialAd(this);
         ad_mob_interstitial.setAdUnitId(HelperClass.ad_mob_interstitial_id);

@@ -30,8 +30,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.appizona.yehiahd.fastsave.FastSave;
 import com.dormelin.temperature.checker.adapters.RunningAppsRecyclerAdapter;
 import com.dormelin.temperature.checker.classes.RunningAppData;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -114,7 +116,7 @@ public class BoostingAppsActivity extends AppCompatActivity {
 
 	private void setview() {
 		setContentView(R.layout.activity_boosting_apps);
-		// Static handle so other screens can reach this activity.
+		// Static handle so other screens can reach this activity; onDestroy clears it.
 		overheating_apps_activity = this;
 
 		app_font_type = Typeface.createFromAsset(getAssets(), HelperClass.app_font_path);
@@ -281,7 +283,7 @@ public class BoostingAppsActivity extends AppCompatActivity {
 								running_app_data.icon = mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(recentTasks.get(i).topActivity.getPackageName(), 0));
 								running_app_data.label = String.valueOf(mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(recentTasks.get(i).topActivity.getPackageName(), 0)));
 
-								if (Utills.contain(Utills.installAppList, TaskInfo.topActivity.getPackageName()) == 1 && array_running_apps.contains(running_app_data)) {
+								if (Utills.contain(Utills.installAppList, TaskInfo.topActivity.getPackageName()) == 1 && Utills.duplicateCheck(array_running_apps, pkgnames) == 1) {
 									Thread.sleep(50);
 									running_app_data.chk = true;
 									array_running_apps.add(running_app_data);
@@ -513,7 +515,10 @@ public class BoostingAppsActivity extends AppCompatActivity {
 
 			Bundle extrasForAdMob = new Bundle();
 			extrasForAdMob.putString("npa", "1");
-			banner_adRequest = new AdRequest.Builder().build();
+			if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false))
+				banner_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extrasForAdMob).build();
+			else
+				banner_adRequest = new AdRequest.Builder().build();
 			rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
 
 			rel_ad_layout.setVisibility(View.VISIBLE);
@@ -521,16 +526,31 @@ public class BoostingAppsActivity extends AppCompatActivity {
 			// new one is added.
 			rel_ad_layout.removeAllViews();
 
-			AdView adView = new AdView(BoostingAppsActivity.this);
-			adView.setAdSize(AdSize.SMART_BANNER);
-			adView.setAdUnitId(HelperClass.ad_mob_banner_id);
+			ad_mob_banner_view = new AdView(BoostingAppsActivity.this);
+			ad_mob_banner_view.setAdSize(AdSize.SMART_BANNER);
+			ad_mob_banner_view.setAdUnitId(HelperClass.ad_mob_banner_id);
 
-			adView.loadAd(banner_adRequest);
+			ad_mob_banner_view.loadAd(banner_adRequest);
 
-			rel_ad_layout.addView(adView);
+			rel_ad_layout.addView(ad_mob_banner_view);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// The next resume builds a fresh banner.
+		if (ad_mob_banner_view != null) {
+			ad_mob_banner_view.destroy();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		overheating_apps_activity = null;
 	}
 
 	@Override

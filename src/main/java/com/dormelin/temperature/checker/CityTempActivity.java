@@ -28,12 +28,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import com.appizona.yehiahd.fastsave.FastSave;
 import com.dormelin.temperature.checker.Webservice.VolleyResponseListener;
 import com.dormelin.temperature.checker.Webservice.VolleyUtils;
 import com.dormelin.temperature.checker.Webservice.WebCallid;
 import com.dormelin.temperature.checker.classes.ForecastDateData;
 import com.dormelin.temperature.checker.classes.ForecastWeatherData;
 import com.dormelin.temperature.checker.classes.WeatherData;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -625,8 +627,11 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
         try {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            rectangle_banner_adRequest = new AdRequest.Builder()
-                    .build();
+            if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false))
+                rectangle_banner_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+            else
+                rectangle_banner_adRequest = new AdRequest.Builder()
+                        .build();
             adView_rectangle_banner = new AdView(this);
             adView_rectangle_banner.setAdSize(AdSize.SMART_BANNER);
             adView_rectangle_banner.setAdUnitId(HelperClass.ad_mob_banner_id);
@@ -643,8 +648,11 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
         try {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            interstitial_adRequest = new AdRequest.Builder()
-                    .build();
+            if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false))
+                interstitial_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+            else
+                interstitial_adRequest = new AdRequest.Builder()
+                        .build();
             mInterstitialAd = new InterstitialAd(CityTempActivity.this);
             mInterstitialAd.setAdUnitId(HelperClass.ad_mob_interstitial_id);
             mInterstitialAd.loadAd(interstitial_adRequest);

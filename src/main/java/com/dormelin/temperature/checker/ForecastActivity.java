@@ -30,10 +30,12 @@ import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.appizona.yehiahd.fastsave.FastSave;
 import com.dormelin.temperature.checker.Webservice.VolleyResponseListener;
 import com.dormelin.temperature.checker.Webservice.VolleyUtils;
 import com.dormelin.temperature.checker.Webservice.WebCallid;
 import com.dormelin.temperature.checker.classes.ForecastWeatherData;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -661,8 +663,11 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
             Bundle b = new Bundle();
             b.putString("npa", "1");
 
-            rectangle_banner_adRequest = new AdRequest.Builder()
-                    .build();
+            if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false))
+                rectangle_banner_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, b).build();
+            else
+                rectangle_banner_adRequest = new AdRequest.Builder()
+                        .build();
 
             // Instantiate an AdView view
             adView_rectangle_banner = new AdView(this);

@@ -37,4 +37,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         startActivity(new Intent(this, screen));
         overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        home_activity = null;
+    }
 }

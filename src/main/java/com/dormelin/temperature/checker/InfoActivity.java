@@ -15,6 +15,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.appizona.yehiahd.fastsave.FastSave;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -180,7 +182,10 @@ public class InfoActivity extends Activity {
         Bundle extras = new Bundle();
         extras.putString("npa", "1");
 
-        native_ad_request=new AdRequest.Builder().build();
+        if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false))
+            native_ad_request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+        else
+            native_ad_request=new AdRequest.Builder().build();
 
         adLoader.loadAd(native_ad_request);
     }
@@ -292,6 +297,7 @@ public class InfoActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        info_activity = null;
         if (unified_native_ad != null) {
             Log.e("Destroy :", "Native Ad destroyed...");
             unified_native_ad.destroy();
@@ -304,6 +310,9 @@ public class InfoActivity extends Activity {
         if (unified_native_ad != null) {
             Log.e("Pause :", "Native Ad paused...");
             unified_native_ad.destroy();
+            // The dead ad leaves the screen; the next resume requests a fresh one.
+            unified_native_ad = null;
+            ((FrameLayout) findViewById(R.id.native_ad_layout)).removeAllViews();
         }
     }
 
@@ -317,7 +326,10 @@ public class InfoActivity extends Activity {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
 
-            interstitial_adRequest = new AdRequest.Builder().build();
+            if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false))
+                interstitial_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+            else
+                interstitial_adRequest = new AdRequest.Builder().build();
 
             ad_mob_interstitial=new InterstitialAd(this);
             ad_mob_interstitial.setAdUnitId(HelperClass.ad_mob_interstitial_id);

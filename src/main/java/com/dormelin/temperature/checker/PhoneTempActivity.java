@@ -23,7 +23,9 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.appizona.yehiahd.fastsave.FastSave;
 import com.github.lzyzsd.circleprogress.ArcProgress;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -263,7 +265,10 @@ public class PhoneTempActivity extends AppCompatActivity {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
 
-            banner_adRequest = new AdRequest.Builder().build();
+            if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false))
+                banner_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+            else
+                banner_adRequest = new AdRequest.Builder().build();
             rel_ad_layout=findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.VISIBLE);
             //Prepare the Banner Ad
@@ -278,6 +283,21 @@ public class PhoneTempActivity extends AppCompatActivity {
         {
             ex.printStackTrace();
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The next resume builds a fresh banner.
+        if (ad_mob_banner_view != null) {
+            ad_mob_banner_view.destroy();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        phone_temp_activity = null;
     }
 
     @Override

@@ -40,10 +40,12 @@ public class PrivacyPolicyActivity extends Activity {
     }
 
     /**
-     * Each call builds and shows a new dialog and replaces the static references.
+     * Each call dismisses the previous dialog, then builds and shows a new one and replaces the
+     * static references.
      */
     public void LoadingDialog(String msg)
     {
+        DismissLoadingDialog();
 
         loading_dialog =new Dialog(this,R.style.TransparentBackground);
         loading_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -78,6 +80,15 @@ public class PrivacyPolicyActivity extends Activity {
     public void BackScreen()
     {
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A page still loading leaves its dialog up; it goes with the screen.
+        DismissLoadingDialog();
+        loading_dialog = null;
+        loading_dialog_message = null;
+        super.onDestroy();
     }
 
     private class MyWebViewClient extends WebViewClient {

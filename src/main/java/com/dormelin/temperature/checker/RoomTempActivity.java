@@ -23,6 +23,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.appizona.yehiahd.fastsave.FastSave;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -56,7 +58,7 @@ public class RoomTempActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_room_temp);
 		// This static field is reassigned on every create, so it always refers to the most
-		// recently created instance.
+		// recently created instance; onDestroy clears it.
 		room_temp_activity = RoomTempActivity.this;
 		
 		roboto_font_type = Typeface.createFromAsset(getAssets(), HelperClass.roboto_font_path);
@@ -168,6 +170,16 @@ public class RoomTempActivity extends AppCompatActivity {
 		else {
 			mySensorManager.unregisterListener(AmbientTemperatureSensorListener);
 		}
+		// The next resume builds a fresh banner.
+		if (ad_mob_banner_view != null) {
+			ad_mob_banner_view.destroy();
+		}
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		room_temp_activity = null;
 	}
 	
 	@Override
@@ -213,17 +225,20 @@ public class RoomTempActivity extends AppCompatActivity {
 		try {
 			Bundle bundle = new Bundle();
 			bundle.putString("npa", "1");
-			banner_adRequest = new AdRequest.Builder().build();
+			if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false))
+				banner_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
+			else
+				banner_adRequest = new AdRequest.Builder().build();
 			rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
 			rel_ad_layout.setVisibility(View.VISIBLE);
 			// The old views are cleared first so that a repeated resume swaps in a new banner
 			// rather than adding a second one.
 			rel_ad_layout.removeAllViews();
-			AdView adView = new AdView(this);
-			adView.setAdSize(AdSize.SMART_BANNER);
-			adView.setAdUnitId(HelperClass.ad_mob_banner_id);
-			adView.loadAd(banner_adRequest);
-			rel_ad_layout.addView(adView);
+			ad_mob_banner_view = new AdView(this);
+			ad_mob_banner_view.setAdSize(AdSize.SMART_BANNER);
+			ad_mob_banner_view.setAdUnitId(HelperClass.ad_mob_banner_id);
+			ad_mob_banner_view.loadAd(banner_adRequest);
+			rel_ad_layout.addView(ad_mob_banner_view);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -84,8 +84,12 @@ public class HomeInfoPrivacyTest {
         ShadowWebView shadowWebView = shadowOf(webView);
         assertEquals("https://policy.example/privacy/home", shadowWebView.getLastLoadedUrl());
 
+        // A redirect starts the page twice before it finishes: no dialog stays up.
+        shadowWebView.getWebViewClient().onPageStarted(webView, shadowWebView.getLastLoadedUrl(), null);
+        Dialog first = ShadowDialog.getLatestDialog();
         shadowWebView.getWebViewClient().onPageStarted(webView, shadowWebView.getLastLoadedUrl(), null);
         Dialog loading = ShadowDialog.getLatestDialog();
+        assertFalse(first.isShowing());
         assertTrue(loading.isShowing());
         assertEquals("Fetching Privacy & Policy",
                 ((TextView) loading.findViewById(R.id.dialog_loading_txt_message)).getText().toString());

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
@@ -118,6 +119,13 @@ public class PhoneBoostFlowTest {
         assertEquals(BoostingAppsActivity.class.getName(),
                 shadowOf(analysis).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.GONE, analysis.findViewById(R.id.av_loading).getVisibility());
+
+        // Back before the eight seconds: nothing opens over where the user went.
+        ActivityController<AppAnalysisActivity> left = Robolectric.buildActivity(AppAnalysisActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

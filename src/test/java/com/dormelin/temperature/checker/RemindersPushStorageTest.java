@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -67,14 +68,22 @@ public class RemindersPushStorageTest {
     }
 
     @Test
-    public void dataMessagePostsNotificationUnlessAdsRemoved() {
+    public void dataMessagePostsNotificationUnlessAdsRemoved() throws Exception {
         deliverPush("Hot day ahead");
         assertEquals(1, posted().size());
         assertEquals("Hot day ahead", text(posted().get(0)));
 
+        // Two messages before any tap: tapping the first leaves the second's tap working.
+        PendingIntent first = posted().get(0).contentIntent;
+        deliverPush("Windy evening");
+        first.send();
+        posted().stream().filter(notification -> text(notification).equals("Windy evening"))
+                .findFirst().get().contentIntent.send();
         FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
+        int shown = posted().size();
+
         deliverPush("Cold night ahead");
-        assertEquals(1, posted().size());
+        assertEquals(shown, posted().size());
     }
 
     @Test

@@ -143,7 +143,10 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("AnotherActivity", TrueOrFalse);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // The notification id is also the request code, so each notification keeps its own
+        // one-shot intent with its own extra.
+        int notification_id = getRandomInteger(1000, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notification_id /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -162,7 +165,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
         // The id is a random value in 0..999. Posting with an id that is already showing replaces
         // that notification.
-        notificationManager.notify(getRandomInteger(1000, 0), builder.build());
+        notificationManager.notify(notification_id, builder.build());
     }
 
     /**
