@@ -562,11 +562,7 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
         super.onActivityResult(requestCode, resultCode, data);
         // The lookup runs again after the settings screen returns, whatever the result code.
         if (requestCode == GPS_REQUEST) {
-            if (resultCode == Activity.RESULT_OK) {
-                DoLocationGetProcess();
-            } else {
-                DoLocationGetProcess();
-            }
+            DoLocationGetProcess();
         }
     }
 
