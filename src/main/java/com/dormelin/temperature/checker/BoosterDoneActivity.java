@@ -86,20 +86,20 @@ public class BoosterDoneActivity extends AppCompatActivity {
         // and the toolbar title.
         font_type = Typeface.createFromAsset(getAssets(), HelperClass.app_font_path);
 
-        txt_header = (TextView) findViewById(R.id.lbl_header);
+        txt_header = findViewById(R.id.lbl_header);
         txt_header.setTypeface(font_type);
         txt_header.setText("Boost Completed!");
 
-        txt_status = (TextView) findViewById(R.id.cooling_txt_status);
+        txt_status = findViewById(R.id.cooling_txt_status);
         txt_status.setTypeface(font_type);
 
-        rel_anim_img = (RelativeLayout) findViewById(R.id.cooling_img_anim);
-        img_fan_back = (ImageView) findViewById(R.id.cooling_img_fan_back);
-        img_fan_hand = (ImageView) findViewById(R.id.cooling_img_fan_hand);
-        img_fan_base = (ImageView) findViewById(R.id.cooling_img_fan_base);
-        img_process_done = (ImageView) findViewById(R.id.cooling_img_done);
+        rel_anim_img = findViewById(R.id.cooling_img_anim);
+        img_fan_back = findViewById(R.id.cooling_img_fan_back);
+        img_fan_hand = findViewById(R.id.cooling_img_fan_hand);
+        img_fan_base = findViewById(R.id.cooling_img_fan_base);
+        img_process_done = findViewById(R.id.cooling_img_done);
 
-        lotti_anim_view = (LottieAnimationView) findViewById(R.id.cooling_animation_view);
+        lotti_anim_view = findViewById(R.id.cooling_animation_view);
         // Starting state: the static fan is visible and the Lottie view stays hidden until
         // startTopToBottomAnimation swaps them.
         lotti_anim_view.setVisibility(View.GONE);
@@ -297,8 +297,8 @@ public class BoosterDoneActivity extends AppCompatActivity {
     //---------------------  Action Bar ----------------------
     //Customize Action Bar
     private void setUpActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        txt_actionTitle = findViewById(R.id.toolbar_title);
         txt_actionTitle.setTypeface(font_type);
         txt_actionTitle.setText("Cool Down");
         setSupportActionBar(toolbar);
@@ -340,7 +340,7 @@ public class BoosterDoneActivity extends AppCompatActivity {
     }
 
     private void HideViews() {
-        rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_native_ad = findViewById(R.id.ad_layout);
         rel_native_ad.setVisibility(View.GONE);
 
     }

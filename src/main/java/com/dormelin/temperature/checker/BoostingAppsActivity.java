@@ -123,13 +123,13 @@ public class BoostingAppsActivity extends AppCompatActivity {
 
 		setUpActionBar();
 
-		av_loading_view = (AVLoadingIndicatorView) findViewById(R.id.av_loading);
+		av_loading_view = findViewById(R.id.av_loading);
 		av_loading_view.setVisibility(View.GONE);
 
-		running_apps_recycler_view = (RecyclerView) findViewById(R.id.overheatingapps_running_recyclerview);
+		running_apps_recycler_view = findViewById(R.id.overheatingapps_running_recyclerview);
 		running_apps_recycler_view.setHasFixedSize(true);
 		running_apps_recycler_view.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-		img_btn_cool_down = (ImageButton) findViewById(R.id.overheatingapps_fab_btn_cooldown);
+		img_btn_cool_down = findViewById(R.id.overheatingapps_fab_btn_cooldown);
 
 		get_app_task = new GetAppsTask();
 		get_app_task.execute();
@@ -403,7 +403,7 @@ public class BoostingAppsActivity extends AppCompatActivity {
 		}
 
 		// With 5 entries this stores "5 Apps killed...".
-		HelperClass.total_apps_killed = String.valueOf(TotalPressed + " Apps killed...");
+		HelperClass.total_apps_killed = TotalPressed + " Apps killed...";
 
 		if (array_running_apps.size() > 0) {
 			running_apps_recycler_adapter = new RunningAppsRecyclerAdapter(BoostingAppsActivity.this, array_running_apps);
@@ -448,8 +448,8 @@ public class BoostingAppsActivity extends AppCompatActivity {
 	}
 
 	private void setUpActionBar() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-		txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+		Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+		txt_actionTitle = findViewById(R.id.toolbar_title);
 		txt_actionTitle.setTypeface(app_font_type);
 		txt_actionTitle.setText("App Booster");
 		setSupportActionBar(toolbar);
@@ -504,7 +504,7 @@ public class BoostingAppsActivity extends AppCompatActivity {
 	}
 
 	private void HideViews() {
-		rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+		rel_ad_layout = findViewById(R.id.ad_layout);
 		rel_ad_layout.setVisibility(View.GONE);
 	}
 
@@ -519,7 +519,7 @@ public class BoostingAppsActivity extends AppCompatActivity {
 				banner_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extrasForAdMob).build();
 			else
 				banner_adRequest = new AdRequest.Builder().build();
-			rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+			rel_ad_layout = findViewById(R.id.ad_layout);
 
 			rel_ad_layout.setVisibility(View.VISIBLE);
 			// onResume runs on every return to this screen, so the old banner is removed before a

@@ -117,21 +117,21 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_temp);
-        btn_weather_forcast = (Button) findViewById(R.id.btn_weather_forcast);
-        weather_txt_temp_celsius = (TextView) findViewById(R.id.weather_txt_temp_celsius);
-        weather_txt_temp_fahrenheit = (TextView) findViewById(R.id.weather_txt_temp_fahrenheit);
-        txt_wind = (TextView) findViewById(R.id.weather_txt_speed);
-        txt_humidity = (TextView) findViewById(R.id.weather_txt_humidity);
-        txt_pressure = (TextView) findViewById(R.id.weather_txt_pressure);
-        txt_sun_riseset = (TextView) findViewById(R.id.weather_txt_sunrise);
-        weather_txt_sunset = (TextView) findViewById(R.id.weather_txt_sunset);
-        weather_txt_place = (TextView) findViewById(R.id.weather_txt_place);
-        tv_today_degree = (TextView)findViewById(R.id.tv_today_degree);
-        tv_today_text = (TextView) findViewById(R.id.weather_txt_description);
-        iv_season = (ImageView) findViewById(R.id.weather_img_description);
+        btn_weather_forcast = findViewById(R.id.btn_weather_forcast);
+        weather_txt_temp_celsius = findViewById(R.id.weather_txt_temp_celsius);
+        weather_txt_temp_fahrenheit = findViewById(R.id.weather_txt_temp_fahrenheit);
+        txt_wind = findViewById(R.id.weather_txt_speed);
+        txt_humidity = findViewById(R.id.weather_txt_humidity);
+        txt_pressure = findViewById(R.id.weather_txt_pressure);
+        txt_sun_riseset = findViewById(R.id.weather_txt_sunrise);
+        weather_txt_sunset = findViewById(R.id.weather_txt_sunset);
+        weather_txt_place = findViewById(R.id.weather_txt_place);
+        tv_today_degree = findViewById(R.id.tv_today_degree);
+        tv_today_text = findViewById(R.id.weather_txt_description);
+        iv_season = findViewById(R.id.weather_img_description);
         /*loading view */
-        av_loading_view = (AVLoadingIndicatorView) findViewById(R.id.av_loading);
-        rel_ad_layout_rectangle_banner = (RelativeLayout) findViewById(R.id.ad_layout_rectangle_banner);
+        av_loading_view = findViewById(R.id.av_loading);
+        rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
         av_loading_view.setVisibility(View.GONE);
         // The banner is loaded before the location check, so it is requested even when the GPS
         // dialog is shown.
@@ -610,7 +610,7 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
 
     private void LoadAd() {
         try {
-            rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_native_ad = findViewById(R.id.ad_layout);
             rel_native_ad.setVisibility(View.VISIBLE);
             Load_Interstitial_Banner_Ad();
         } catch (Exception e) {
@@ -633,7 +633,7 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
             adView_rectangle_banner.setAdUnitId(HelperClass.ad_mob_banner_id);
             adView_rectangle_banner.loadAd(rectangle_banner_adRequest);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout_rectangle_banner = (RelativeLayout) findViewById(R.id.ad_layout_rectangle_banner);
+            rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
             rel_ad_layout_rectangle_banner.addView(adView_rectangle_banner, params);
         } catch (Exception e) {
             e.printStackTrace();

@@ -542,7 +542,7 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
     public String temperatureConversion(float temperature_Kelvin, int unit) {
         // A float subtraction carries slight error, e.g. 300 - 273.15f gives about 26.850006. That
         // is why the example above rounds up to "26.9".
-        float celsius = temperature_Kelvin - (float) 273.15;
+        float celsius = temperature_Kelvin - 273.15f;
         double fahrenheitTemp = ((double) celsius * 9 / 5) + 32;
         DecimalFormat df = new DecimalFormat("##.#");
         String result = "";
@@ -551,7 +551,7 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
                 result = df.format(fahrenheitTemp) + " \u00B0F";
                 break;
             case 1: // CELSIUS
-                result = df.format((double) celsius) + " \u00B0C";
+                result = df.format(celsius) + " \u00B0C";
                 break;
             default:
                 break;
@@ -643,7 +643,7 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
     {
         try
         {
-            rel_ad_layout_rectangle_banner = (RelativeLayout) findViewById(R.id.ad_layout_rectangle_banner);
+            rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
             // Any failure here, including a missing container, is caught, so the screen still
             // works without an ad.
             rel_ad_layout_rectangle_banner.setVisibility(RelativeLayout.VISIBLE);
@@ -679,7 +679,7 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
                     ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            rel_ad_layout_rectangle_banner = (RelativeLayout) findViewById(R.id.ad_layout_rectangle_banner);
+            rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
             // FILL_PARENT stretches the banner to the container's width, and WRAP_CONTENT lets its
             // height follow the ad size.
             rel_ad_layout_rectangle_banner.addView(adView_rectangle_banner, parms);

@@ -152,7 +152,7 @@ public class PhoneTempActivity extends AppCompatActivity {
         // setup actionbar
         Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
 
-        txt_actionTitle=(TextView)findViewById(R.id.toolbar_title);
+        txt_actionTitle=findViewById(R.id.toolbar_title);
         txt_actionTitle.setTypeface(app_font_type);
         txt_actionTitle.setText("Phone Temperature");
         setSupportActionBar(toolbar);
@@ -229,7 +229,7 @@ public class PhoneTempActivity extends AppCompatActivity {
 
         health_txt.setText(health);
         bat_per_txt.setText(String.valueOf(level)+"%");
-        celsius_prog.setCurrentValues(Float.valueOf(temperature));
+        celsius_prog.setCurrentValues(temperature);
         celsius_prog.setUnit("°C");
         voltage_txt.setText(voltage+"mV");
         tec_txt.setText(technology);

@@ -30,7 +30,7 @@ public class PrivacyPolicyActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_privacy_policy);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new MyWebViewClient());
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -50,7 +50,7 @@ public class PrivacyPolicyActivity extends Activity {
         loading_dialog =new Dialog(this,R.style.TransparentBackground);
         loading_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loading_dialog.setContentView(R.layout.dialog_loading);
-        loading_dialog_message=(TextView) loading_dialog.findViewById(R.id.dialog_loading_txt_message);
+        loading_dialog_message=loading_dialog.findViewById(R.id.dialog_loading_txt_message);
         loading_dialog_message.setTypeface(Typeface.createFromAsset(this.getAssets(), HelperClass.roboto_font_path));
         loading_dialog_message.setText(msg);
 

@@ -71,13 +71,13 @@ public class RoomTempActivity extends AppCompatActivity {
 	
 	private void setview() {
 		
-		celsius_prog = (ColorArcProgressBar) findViewById(R.id.celsius_prog);
+		celsius_prog = findViewById(R.id.celsius_prog);
 		// A 60 maximum in Celsius matches the 140 used for Fahrenheit (60 * 9 / 5 + 32 = 140), so
 		// the gauge covers the same range in both units.
 		celsius_prog.setMaxValues(60);
 		
 		
-		btn_convert = (Button) findViewById(R.id.btn_fah_cel);
+		btn_convert = findViewById(R.id.btn_fah_cel);
 		
 		btn_convert.setText("Convert to Fahrenheit");
 		btn_convert.setTypeface(app_font_type);
@@ -129,8 +129,8 @@ public class RoomTempActivity extends AppCompatActivity {
 	}
 	
 	private void setupActionbar() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-		txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+		Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+		txt_actionTitle = findViewById(R.id.toolbar_title);
 		txt_actionTitle.setTypeface(app_font_type);
 		txt_actionTitle.setText("Room Temperature");
 		setSupportActionBar(toolbar);
@@ -217,7 +217,7 @@ public class RoomTempActivity extends AppCompatActivity {
 	}
 	
 	private void HideViews() {
-		rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+		rel_ad_layout = findViewById(R.id.ad_layout);
 		rel_ad_layout.setVisibility(View.GONE);
 	}
 	
@@ -229,7 +229,7 @@ public class RoomTempActivity extends AppCompatActivity {
 				banner_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
 			else
 				banner_adRequest = new AdRequest.Builder().build();
-			rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+			rel_ad_layout = findViewById(R.id.ad_layout);
 			rel_ad_layout.setVisibility(View.VISIBLE);
 			// The old views are cleared first so that a repeated resume swaps in a new banner
 			// rather than adding a second one.

@@ -99,15 +99,15 @@ public class StartActivity extends AppCompatActivity {
         });
 
 
-        lbl_header = (TextView) findViewById(R.id.start_lbl_header);
+        lbl_header = findViewById(R.id.start_lbl_header);
         lbl_header.setTypeface(app_font_type);
-        rel_ad_free = (RelativeLayout) findViewById(R.id.start_rel_ad_free);
-        rel_start = (RelativeLayout) findViewById(R.id.start_rel_start);
-        rel_info = (RelativeLayout) findViewById(R.id.start_rel_info);
+        rel_ad_free = findViewById(R.id.start_rel_ad_free);
+        rel_start = findViewById(R.id.start_rel_start);
+        rel_info = findViewById(R.id.start_rel_info);
 
-        lbl_ad_free = (TextView) findViewById(R.id.start_lbl_ad_free);
-        lbl_start = (TextView) findViewById(R.id.start_lbl_start);
-        lbl_info = (TextView) findViewById(R.id.start_lbl_info);
+        lbl_ad_free = findViewById(R.id.start_lbl_ad_free);
+        lbl_start = findViewById(R.id.start_lbl_start);
+        lbl_info = findViewById(R.id.start_lbl_info);
 
         lbl_ad_free.setTypeface(app_font_type);
         lbl_start.setTypeface(app_font_type);
@@ -162,11 +162,11 @@ public class StartActivity extends AppCompatActivity {
         Button btn_conform_yes, btn_conform_no;
         TextView txt_header, txt_message;
 
-        btn_conform_yes = (Button) dialog.findViewById(R.id.dialog_conform_btn_yes);
-        btn_conform_no = (Button) dialog.findViewById(R.id.dialog_conform_btn_no);
+        btn_conform_yes = dialog.findViewById(R.id.dialog_conform_btn_yes);
+        btn_conform_no = dialog.findViewById(R.id.dialog_conform_btn_no);
 
-        txt_header = (TextView) dialog.findViewById(R.id.dialog_conform_txt_header);
-        txt_message = (TextView) dialog.findViewById(R.id.dialog_conform_txt_message);
+        txt_header = dialog.findViewById(R.id.dialog_conform_txt_header);
+        txt_message = dialog.findViewById(R.id.dialog_conform_txt_message);
 
         Typeface roboto_font_type = Typeface.createFromAsset(getAssets(), HelperClass.roboto_font_path);
 
@@ -200,7 +200,7 @@ public class StartActivity extends AppCompatActivity {
      */
     public void updateViews() {
         FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
-        rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_native_ad = findViewById(R.id.ad_layout);
         rel_native_ad.setVisibility(View.GONE);
         rel_native_ad.setVisibility(View.GONE);
         rel_ad_free.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void HideViews() {
-        rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_native_ad = findViewById(R.id.ad_layout);
         rel_native_ad.setVisibility(View.GONE);
     }
 
@@ -315,7 +315,7 @@ public class StartActivity extends AppCompatActivity {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         FrameLayout frameLayout =
-                                (FrameLayout) findViewById(R.id.native_ad_layout);
+                                findViewById(R.id.native_ad_layout);
 
                         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                                 .inflate(R.layout.native_ad_unified, null);
@@ -378,10 +378,10 @@ public class StartActivity extends AppCompatActivity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // The separate image view stays hidden, and images and video go through the media view.
-        ImageView adImgView = (ImageView) adView.findViewById(R.id.ad_image);
+        ImageView adImgView = adView.findViewById(R.id.ad_image);
         adImgView.setVisibility(View.GONE);
 
         // A missing headline, body, call to action or icon removes that view with GONE. A missing

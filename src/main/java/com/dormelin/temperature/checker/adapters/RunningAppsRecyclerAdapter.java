@@ -33,9 +33,9 @@ public class RunningAppsRecyclerAdapter extends RecyclerView.Adapter<RunningApps
         public MyViewHolder(View view) {
             super(view);
 
-            rel_main_layout = (RelativeLayout) view.findViewById(R.id.runningapps_row_main_layout);
-            img_app_icon = (ImageView) view.findViewById(R.id.runningapps_row_image);
-            txt_map_name = (TextView) view.findViewById(R.id.runningapps_row_txt_name);
+            rel_main_layout = view.findViewById(R.id.runningapps_row_main_layout);
+            img_app_icon = view.findViewById(R.id.runningapps_row_image);
+            txt_map_name = view.findViewById(R.id.runningapps_row_txt_name);
 
         }
     }

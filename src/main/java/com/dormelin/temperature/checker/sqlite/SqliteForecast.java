@@ -161,23 +161,23 @@ public class SqliteForecast {
         if (cursor1 != null && cursor1.getCount() > 0 && cursor1.moveToFirst()) {
             do {
                 this.forecast_data = new ForecastWeatherData();
-                this.forecast_data.row_id = (int) cursor1.getInt(cursor1.getColumnIndex(KEY_ROW_ID));
-                this.forecast_data.date_time = (String) cursor1.getString(cursor1.getColumnIndex(KEY_DATE_TIME));
-                this.forecast_data.forecast_date = (String) cursor1.getString(cursor1.getColumnIndex(KEY_FORECAST_DATE));
-                this.forecast_data.forecast_time = (String) cursor1.getString(cursor1.getColumnIndex(KEY_FORECAST_TIME));
-                this.forecast_data.forcastDateTime = (String) cursor1.getString(cursor1.getColumnIndex(KEY_FORECAST_DATE_TIME));
-                this.forecast_data.humidity = (String) cursor1.getString(cursor1.getColumnIndex(KEY_HUMIDITY));
-                this.forecast_data.pressure = (String) cursor1.getString(cursor1.getColumnIndex(KEY_PRESSURE));
-                this.forecast_data.rainVolumeForLast3Hours = (String) cursor1.getString(cursor1.getColumnIndex(KEY_RAIN_VOLUMN));
-                this.forecast_data.sunRise = (String) cursor1.getString(cursor1.getColumnIndex(KEY_SUN_RISE));
-                this.forecast_data.sunSet = (String) cursor1.getString(cursor1.getColumnIndex(KEY_SUN_SET));
-                this.forecast_data.temperature_celsius = (String) cursor1.getString(cursor1.getColumnIndex(KEY_TEMP_CELSIUS));
-                this.forecast_data.temperature_fahrenhiet = (String) cursor1.getString(cursor1.getColumnIndex(KEY_TEMP_FAHRENHIET));
-                this.forecast_data.weatherIcon = (String) cursor1.getString(cursor1.getColumnIndex(KEY_WEATHER_ICON));
-                this.forecast_data.weatherMainDescription = (String) cursor1.getString(cursor1.getColumnIndex(KEY_WEATHER_MAIN_DESC));
-                this.forecast_data.weatherSubDescription = (String) cursor1.getString(cursor1.getColumnIndex(KEY_WEATHER_SUB_DESC));
-                this.forecast_data.windDegree = (String) cursor1.getString(cursor1.getColumnIndex(KEY_WIND_DEGREE));
-                this.forecast_data.windSpeed = (String) cursor1.getString(cursor1.getColumnIndex(KEY_WIND_SPEED));
+                this.forecast_data.row_id = cursor1.getInt(cursor1.getColumnIndex(KEY_ROW_ID));
+                this.forecast_data.date_time = cursor1.getString(cursor1.getColumnIndex(KEY_DATE_TIME));
+                this.forecast_data.forecast_date = cursor1.getString(cursor1.getColumnIndex(KEY_FORECAST_DATE));
+                this.forecast_data.forecast_time = cursor1.getString(cursor1.getColumnIndex(KEY_FORECAST_TIME));
+                this.forecast_data.forcastDateTime = cursor1.getString(cursor1.getColumnIndex(KEY_FORECAST_DATE_TIME));
+                this.forecast_data.humidity = cursor1.getString(cursor1.getColumnIndex(KEY_HUMIDITY));
+                this.forecast_data.pressure = cursor1.getString(cursor1.getColumnIndex(KEY_PRESSURE));
+                this.forecast_data.rainVolumeForLast3Hours = cursor1.getString(cursor1.getColumnIndex(KEY_RAIN_VOLUMN));
+                this.forecast_data.sunRise = cursor1.getString(cursor1.getColumnIndex(KEY_SUN_RISE));
+                this.forecast_data.sunSet = cursor1.getString(cursor1.getColumnIndex(KEY_SUN_SET));
+                this.forecast_data.temperature_celsius = cursor1.getString(cursor1.getColumnIndex(KEY_TEMP_CELSIUS));
+                this.forecast_data.temperature_fahrenhiet = cursor1.getString(cursor1.getColumnIndex(KEY_TEMP_FAHRENHIET));
+                this.forecast_data.weatherIcon = cursor1.getString(cursor1.getColumnIndex(KEY_WEATHER_ICON));
+                this.forecast_data.weatherMainDescription = cursor1.getString(cursor1.getColumnIndex(KEY_WEATHER_MAIN_DESC));
+                this.forecast_data.weatherSubDescription = cursor1.getString(cursor1.getColumnIndex(KEY_WEATHER_SUB_DESC));
+                this.forecast_data.windDegree = cursor1.getString(cursor1.getColumnIndex(KEY_WIND_DEGREE));
+                this.forecast_data.windSpeed = cursor1.getString(cursor1.getColumnIndex(KEY_WIND_SPEED));
 
                 Bitmap weather_image;
 
@@ -276,23 +276,23 @@ public class SqliteForecast {
         if (cursor1 != null && cursor1.getCount() > 0 && cursor1.moveToFirst()) {
             do {
                 this.single_forecast_data = new ForecastWeatherData();
-                this.single_forecast_data.row_id = (int) cursor1.getInt(cursor1.getColumnIndex(KEY_ROW_ID));
-                this.single_forecast_data.date_time = (String) cursor1.getString(cursor1.getColumnIndex(KEY_DATE_TIME));
-                this.single_forecast_data.forecast_date = (String) cursor1.getString(cursor1.getColumnIndex(KEY_FORECAST_DATE));
-                this.single_forecast_data.forecast_time = (String) cursor1.getString(cursor1.getColumnIndex(KEY_FORECAST_TIME));
-                this.single_forecast_data.forcastDateTime = (String) cursor1.getString(cursor1.getColumnIndex(KEY_FORECAST_DATE_TIME));
-                this.single_forecast_data.humidity = (String) cursor1.getString(cursor1.getColumnIndex(KEY_HUMIDITY));
-                this.single_forecast_data.pressure = (String) cursor1.getString(cursor1.getColumnIndex(KEY_PRESSURE));
-                this.single_forecast_data.rainVolumeForLast3Hours = (String) cursor1.getString(cursor1.getColumnIndex(KEY_RAIN_VOLUMN));
-                this.single_forecast_data.sunRise = (String) cursor1.getString(cursor1.getColumnIndex(KEY_SUN_RISE));
-                this.single_forecast_data.sunSet = (String) cursor1.getString(cursor1.getColumnIndex(KEY_SUN_SET));
-                this.single_forecast_data.temperature_celsius = (String) cursor1.getString(cursor1.getColumnIndex(KEY_TEMP_CELSIUS));
-                this.single_forecast_data.temperature_fahrenhiet = (String) cursor1.getString(cursor1.getColumnIndex(KEY_TEMP_FAHRENHIET));
-                this.single_forecast_data.weatherIcon = (String) cursor1.getString(cursor1.getColumnIndex(KEY_WEATHER_ICON));
-                this.single_forecast_data.weatherMainDescription = (String) cursor1.getString(cursor1.getColumnIndex(KEY_WEATHER_MAIN_DESC));
-                this.single_forecast_data.weatherSubDescription = (String) cursor1.getString(cursor1.getColumnIndex(KEY_WEATHER_SUB_DESC));
-                this.single_forecast_data.windDegree = (String) cursor1.getString(cursor1.getColumnIndex(KEY_WIND_DEGREE));
-                this.single_forecast_data.windSpeed = (String) cursor1.getString(cursor1.getColumnIndex(KEY_WIND_SPEED));
+                this.single_forecast_data.row_id = cursor1.getInt(cursor1.getColumnIndex(KEY_ROW_ID));
+                this.single_forecast_data.date_time = cursor1.getString(cursor1.getColumnIndex(KEY_DATE_TIME));
+                this.single_forecast_data.forecast_date = cursor1.getString(cursor1.getColumnIndex(KEY_FORECAST_DATE));
+                this.single_forecast_data.forecast_time = cursor1.getString(cursor1.getColumnIndex(KEY_FORECAST_TIME));
+                this.single_forecast_data.forcastDateTime = cursor1.getString(cursor1.getColumnIndex(KEY_FORECAST_DATE_TIME));
+                this.single_forecast_data.humidity = cursor1.getString(cursor1.getColumnIndex(KEY_HUMIDITY));
+                this.single_forecast_data.pressure = cursor1.getString(cursor1.getColumnIndex(KEY_PRESSURE));
+                this.single_forecast_data.rainVolumeForLast3Hours = cursor1.getString(cursor1.getColumnIndex(KEY_RAIN_VOLUMN));
+                this.single_forecast_data.sunRise = cursor1.getString(cursor1.getColumnIndex(KEY_SUN_RISE));
+                this.single_forecast_data.sunSet = cursor1.getString(cursor1.getColumnIndex(KEY_SUN_SET));
+                this.single_forecast_data.temperature_celsius = cursor1.getString(cursor1.getColumnIndex(KEY_TEMP_CELSIUS));
+                this.single_forecast_data.temperature_fahrenhiet = cursor1.getString(cursor1.getColumnIndex(KEY_TEMP_FAHRENHIET));
+                this.single_forecast_data.weatherIcon = cursor1.getString(cursor1.getColumnIndex(KEY_WEATHER_ICON));
+                this.single_forecast_data.weatherMainDescription = cursor1.getString(cursor1.getColumnIndex(KEY_WEATHER_MAIN_DESC));
+                this.single_forecast_data.weatherSubDescription = cursor1.getString(cursor1.getColumnIndex(KEY_WEATHER_SUB_DESC));
+                this.single_forecast_data.windDegree = cursor1.getString(cursor1.getColumnIndex(KEY_WIND_DEGREE));
+                this.single_forecast_data.windSpeed = cursor1.getString(cursor1.getColumnIndex(KEY_WIND_SPEED));
 
                 Bitmap weather_image;
 
@@ -384,15 +384,15 @@ public class SqliteForecast {
             do {
                 this.forecast_dates = new ForecastDateData();
 
-                this.forecast_dates.forecast_date = (String) cursor1.getString(cursor1.getColumnIndex(KEY_FORECAST_DATE));
+                this.forecast_dates.forecast_date = cursor1.getString(cursor1.getColumnIndex(KEY_FORECAST_DATE));
 
                 // Expects a date of the form "dd-MM-yyyy" with at least three dash-separated
                 // parts. Fewer parts throw ArrayIndexOutOfBoundsException. Parts beyond the third
                 // are ignored.
                 String[] dates = this.forecast_dates.forecast_date.split("-");
-                String day = dates[0].toString().trim();
-                String month = dates[1].toString().trim();
-                String year = dates[2].toString().trim();
+                String day = dates[0].trim();
+                String month = dates[1].trim();
+                String year = dates[2].trim();
 
                 this.forecast_dates.forecast_day = day;
                 this.forecast_dates.forecast_month = month;
