@@ -347,7 +347,7 @@ public class BoostingAppsActivity extends AppCompatActivity {
 	private void printForegroundTask() {
 		String currentApp = "NULL";
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			final UsageStatsManager usm = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
 			long time = System.currentTimeMillis();
 			// The window is the last 1000 * 1000 = 1,000,000 ms, about 16.7 minutes.

@@ -186,27 +186,26 @@ public class PhoneTempActivity extends AppCompatActivity {
         level = batteryStatus.getIntExtra("level", -1);
         healthState = batteryStatus.getIntExtra("health", -1);//Health
         healthState = batteryStatus.getIntExtra("health",0);
-        // Codes follow BatteryManager's BATTERY_HEALTH_* values. Any other code, including the 0
-        // default, leaves health unchanged.
-        if (healthState == 7) {
+        // Any other code, including the 0 default, leaves health unchanged.
+        if (healthState == BatteryManager.BATTERY_HEALTH_COLD) {
             health = "COLD";
         }
-        if (healthState == 4) {
+        if (healthState == BatteryManager.BATTERY_HEALTH_DEAD) {
             health = "Dead";
         }
-        if (healthState == 2) {
+        if (healthState == BatteryManager.BATTERY_HEALTH_GOOD) {
             health = "Good";
         }
-        if (healthState == 3) {
+        if (healthState == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
             health = "Over Heat";
         }
-        if (healthState == 5) {
+        if (healthState == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
             health = "Over Voltage";
         }
-        if (healthState == 1) {
+        if (healthState == BatteryManager.BATTERY_HEALTH_UNKNOWN) {
             health = "Unknown";
         }
-        if (healthState == 6) {
+        if (healthState == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE) {
             health = "Unspecified failure";
         }
         // The extra is in tenths of a degree Celsius. Integer division drops the fraction, so 372

@@ -226,12 +226,11 @@ public class StartActivity extends AppCompatActivity {
         }
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        // The interval is 24 * 60 * 60 * 1000 = 86,400,000 ms, one day. Setting an alarm for an
-        // equal PendingIntent replaces the earlier one, so scheduling again on each launch does
-        // not stack alarms.
+        // Setting an alarm for an equal PendingIntent replaces the earlier one, so scheduling again
+        // on each launch does not stack alarms.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                 calendar.getTimeInMillis(),
-                24 * 60 * 60 * 1000,
+                AlarmManager.INTERVAL_DAY,
                 PendingIntent.getBroadcast(this, 10000, new Intent(this, MorningReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
@@ -256,7 +255,7 @@ public class StartActivity extends AppCompatActivity {
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                 calendar.getTimeInMillis(),
-                24 * 60 * 60 * 1000,
+                AlarmManager.INTERVAL_DAY,
                 PendingIntent.getBroadcast(this, 10000, new Intent(this, EveningReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
