@@ -158,7 +158,6 @@ public class BoostingAppsActivity extends AppCompatActivity {
 				manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 				mPackManager = getPackageManager();
 				Utills.InstallApp(BoostingAppsActivity.this);
-				Utills.installAppList.size();
 
 				// Lollipop and later read usage stats; older releases read running processes and
 				// tasks directly.
@@ -204,7 +203,6 @@ public class BoostingAppsActivity extends AppCompatActivity {
 								// and the named package is always excluded.
 								if (packageInfo != null && !packagename.equalsIgnoreCase("com.room.temperature.checker.mobile.city.weatherforcast.thermometer")) {
 									running_app_data.pak = packagename;
-									appLabel = null;
 									appLabel = String.valueOf(mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(packagename, 0)));
 									running_app_data.label = appLabel;
 									running_app_data.icon = mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(packagename, 0));
@@ -383,11 +381,9 @@ public class BoostingAppsActivity extends AppCompatActivity {
 	public void CoolingProcess() {
 		activity_manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
-		int TotalPressed = 0;
-
 		// Counted before any removal, so the message reports the list size at the moment of the
 		// click.
-		TotalPressed = array_running_apps.size();
+		int TotalPressed = array_running_apps.size();
 
 		for (int i = 0; i < array_running_apps.size(); i++) {
 			if (array_running_apps.get(i).chk) {

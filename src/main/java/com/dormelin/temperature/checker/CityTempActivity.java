@@ -44,7 +44,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.android.gms.maps.model.LatLng;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.IOException;
@@ -303,7 +302,6 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
             txt_wind.setText(weather_data.windSpeed);
             txt_humidity.setText(weather_data.humidity);
             txt_pressure.setText(weather_data.pressure);
-            String rise_set = weather_data.sunRise +"/"+ weather_data.sunSet;
             txt_sun_riseset.setText(weather_data.sunRise);
             weather_txt_sunset.setText(weather_data.sunSet);
             tv_today_text.setText(weatherSubDescription);
@@ -324,8 +322,7 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
      */
     private String getDate(long timeStamp){
         DateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy ");
-        Date netDate = (new Date(timeStamp*1000));
-        return sdf.format(netDate);
+        return sdf.format(new Date(timeStamp * 1000));
     }
 
 
@@ -355,8 +352,7 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         calendar.setTimeInMillis(Long.parseLong(timeStampInString) * 1000);
         SimpleDateFormat sdf3 = new SimpleDateFormat("hh:mm a");
-        String currenttime = sdf3.format(calendar.getTime());
-        return currenttime;
+        return sdf3.format(calendar.getTime());
     }
 
     /*no gps enabled*/
@@ -442,8 +438,7 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
     public String speedConversion(float speed, int speedTYPE) {
         if (speedTYPE == 0) {
             DecimalFormat format = new DecimalFormat("##.##");
-            double value = speed;
-            return format.format((float) (value * 1.60934)) + " Kph";
+            return format.format((float) (speed * 1.60934)) + " Kph";
         }
         if (speedTYPE == 1) {
             return new DecimalFormat("##.##").format(speed) + " Mph";
@@ -496,12 +491,9 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
             mLatitude = location.getLatitude();
             mLongitude = location.getLongitude();
             accuracy = location.getAccuracy();
-            LatLng latLng = new LatLng(mLatitude, mLongitude);
 
-            Geocoder geocoder;
-            geocoder = new Geocoder(this);
+            Geocoder geocoder = new Geocoder(this);
             StringBuilder sb = new StringBuilder();
-            StringBuilder sb1 = new StringBuilder();
             List<Address> geo;
             // A remote spot or a missing geocoder backend gives no address; the weather request
             // needs only the coordinates. IOException from a failed lookup is caught and no weather
@@ -524,7 +516,6 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
             current_address = location.toString();
             custom_current_address = sb.toString().trim();
 
-            String address = "" + current_city + ", " + current_state + ", " + current_country + ", " + current_postalCode;
             // %s formats each double with Double.toString, so 12.9716 becomes "12.9716" with a dot
             // in every locale. The app id must stay last because the template ends with "APPID=".
             String weatherUrl = String.format(HelperClass.weather_api_url + "weather?lat=%s&lon=%s&APPID=", location.getLatitude(), location.getLongitude()) + Openweb_weather_app_id;
@@ -594,7 +585,6 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
             activity = this;
             AdMobConsent();
         } catch (Exception e) {
-            String str = e.toString();
         }
     }
 

@@ -41,7 +41,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.android.gms.maps.model.LatLng;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.IOException;
@@ -262,10 +261,8 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
             mLongitude = location.getLongitude();
             accuracy = location.getAccuracy();
 
-            LatLng latLng = new LatLng(mLatitude, mLongitude);
             Geocoder geocoder = new Geocoder(this);
             StringBuilder sb = new StringBuilder();
-            StringBuilder sb_child = new StringBuilder();
 
             // At most one result is requested, and only the first address is read below. A remote
             // spot or a missing geocoder backend gives none; the request needs only the coordinates.
@@ -288,8 +285,6 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
             }
             current_address = location.toString();
             custom_current_address = sb.toString().trim();
-
-            String full_address = current_city + ", " + current_state + ", " + current_country + ", " + current_postalCode;
 
             //Get Data from Network
             String json = HelperClass.weather_api_url + "forecast?lat=%s&lon=%s&APPID=";
@@ -624,7 +619,6 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
         }
         catch (Exception e)
         {
-            String s = e.toString();
         }
     }
 

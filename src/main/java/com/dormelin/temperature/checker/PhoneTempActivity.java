@@ -161,18 +161,18 @@ public class PhoneTempActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
-    public boolean onCreateOptionsMenu(Menu paramMenu)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(R.menu.blank_menu, paramMenu);
-        return super.onCreateOptionsMenu(paramMenu);
+        getMenuInflater().inflate(R.menu.blank_menu, menu);
+        return super.onCreateOptionsMenu(menu);
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         // The toolbar's up arrow takes the same path as the back key.
-        if (paramMenuItem.getItemId() == android.R.id.home)
+        if (item.getItemId() == android.R.id.home)
             onBackPressed();
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
     }
     /**
      * Reads the battery state once, during setup. The values are not refreshed while the screen
@@ -184,7 +184,6 @@ public class PhoneTempActivity extends AppCompatActivity {
         // A null receiver registers nothing and only returns the last sticky battery broadcast.
         Intent batteryStatus = registerReceiver(null, iFilter);
         level = batteryStatus.getIntExtra("level", -1);
-        healthState = batteryStatus.getIntExtra("health", -1);//Health
         healthState = batteryStatus.getIntExtra("health",0);
         // Any other code, including the 0 default, leaves health unchanged.
         if (healthState == BatteryManager.BATTERY_HEALTH_COLD) {
@@ -219,9 +218,7 @@ public class PhoneTempActivity extends AppCompatActivity {
             // The fraction is dropped before converting. For example 372 becomes 37, then 98.6,
             // stored as 98.
             double value = temperature /=10;
-            Double.isNaN(value);
-            Double.isNaN(value);
-            temperature = (int)(value  * 9.0D / 5.0D + 32.0D);
+            temperature = (int) (value * 9.0 / 5.0 + 32.0);
         }
         voltage = (batteryStatus.getIntExtra("voltage", 0));
         String technology = batteryStatus.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
@@ -315,9 +312,7 @@ public class PhoneTempActivity extends AppCompatActivity {
     private boolean isAccessGranted() {
         try {
             PackageManager packageManager = getPackageManager();
-            ApplicationInfo applicationInfo = null;
-
-            applicationInfo = packageManager.getApplicationInfo(getPackageName(), 0);
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(), 0);
 
             AppOpsManager appOpsManager = null;
             int mode = 0;

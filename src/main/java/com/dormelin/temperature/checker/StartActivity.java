@@ -155,8 +155,7 @@ public class StartActivity extends AppCompatActivity {
      * it.
      */
     public void ConformPurchaseDialog() {
-        final Dialog dialog;
-        dialog = new Dialog(this, R.style.TransparentBackground);
+        final Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_rate);
         Button btn_conform_yes, btn_conform_no;
@@ -201,7 +200,6 @@ public class StartActivity extends AppCompatActivity {
     public void updateViews() {
         FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
         rel_native_ad = findViewById(R.id.ad_layout);
-        rel_native_ad.setVisibility(View.GONE);
         rel_native_ad.setVisibility(View.GONE);
         rel_ad_free.setVisibility(View.GONE);
     }
@@ -479,7 +477,6 @@ public class StartActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        boolean remove_ads = FastSave.getInstance().getBoolean("REMOVE_ADS", false);
         // Back opens the exit dialog instead of calling super, so the back press alone does not
         // close this screen.
         UtilsClass.ExitDialog(this, start_activity);

@@ -47,8 +47,8 @@ public class RunningAppsRecyclerAdapter extends RecyclerView.Adapter<RunningApps
     ArrayList<RunningAppData> array_all_apps = new ArrayList<>();
 
     // constructor.
-    public RunningAppsRecyclerAdapter(Context Context, ArrayList<RunningAppData> all_apps) {
-        this.mContext = Context;
+    public RunningAppsRecyclerAdapter(Context context, ArrayList<RunningAppData> all_apps) {
+        this.mContext = context;
         this.array_all_apps = all_apps;
 
         // Loaded once here and shared by every row.
