@@ -176,17 +176,17 @@ public class BoostingAppsActivity extends AppCompatActivity {
 
 						// Without usage access the query yields no entries, so nothing is listed
 						// and the handler hides the button.
-						List<UsageStats> runningProcesses2 = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, calendar.getTimeInMillis(), currentTimeMillis);
+						List<UsageStats> usageStatsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, calendar.getTimeInMillis(), currentTimeMillis);
 
 						manager.getRunningServices(50);
 
 						manager.getRunningTasks(50);
 
-						Log.e("runningProcesses2size", "" + runningProcesses2.size());
+						Log.e("usageStatsListsize", "" + usageStatsList.size());
 
-						if (runningProcesses2 != null) {
-							for (int i = 0; i < runningProcesses2.size(); i++) {
-								final UsageStats stats = runningProcesses2.get(i);
+						if (usageStatsList != null) {
+							for (int i = 0; i < usageStatsList.size(); i++) {
+								final UsageStats stats = usageStatsList.get(i);
 								running_app_data = new RunningAppData();
 
 								packageInfo = null;

@@ -327,11 +327,11 @@ public class CityTempActivity extends AppCompatActivity implements VolleyRespons
 
 
     //CONVERT KELVIN TEMPERATURE TO CELCious (type 1) AND FARENhiet (type 0)
-    public String temperatureConversion(float fahrenhietTEMPERATURE, int tepTYPE) {
-        double celcious = fahrenhietTEMPERATURE - 273.15f;
+    public String temperatureConversion(float kelvinTemperature, int temperatureType) {
+        double celcious = kelvinTemperature - 273.15f;
         double fahrenhiet = 9 * celcious / 5 + 32;
 
-        switch (tepTYPE) {
+        switch (temperatureType) {
             case 0:
                 DecimalFormat pattern = new DecimalFormat("##.#");
                 return pattern.format(fahrenhiet) + " \u00B0F";

@@ -287,14 +287,14 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
             custom_current_address = sb.toString().trim();
 
             //Get Data from Network
-            String json = HelperClass.weather_api_url + "forecast?lat=%s&lon=%s&APPID=";
+            String forecast_url_format = HelperClass.weather_api_url + "forecast?lat=%s&lon=%s&APPID=";
             // %s formats each Double with its plain decimal form, independent of locale. The app
             // id is appended after formatting, so a '%' in it is not treated as a format code.
-            String final_json = String.format(json, location.getLatitude(),
+            String forecast_url = String.format(forecast_url_format, location.getLatitude(),
                     location.getLongitude()) + Openweb_weather_app_id;
             // The WebCallid tag routes the reply to the FORECAST case in onResponse, or to onError
             // on failure.
-            VolleyUtils.GET_METHOD(getApplicationContext(), final_json, ForecastActivity.this, WebCallid.FORECAST, false);
+            VolleyUtils.GET_METHOD(getApplicationContext(), forecast_url, ForecastActivity.this, WebCallid.FORECAST, false);
 
             // The loader stays visible until onError or the FORECAST branch of onResponse hides
             // it.
@@ -350,9 +350,9 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
                     e.printStackTrace();
                 }
 
-                Date date_format = null;
+                Date entry_date = null;
                 String date_time = "", forcast_date = "", forcast_time = "", forcastDateTimeMain = "", weatherMainDescription = "", weatherSubDescription = "", weatherIcon = "";
-                String temperature_fahrenhiet, temperature_celsius, humidity, pressure, windSpeed, windDegree, shortDate, shortDay = "";
+                String temperature_kelvin, temperature_celsius, humidity, pressure, windSpeed, windDegree, shortDate, shortDay = "";
                 String sunRise = "";
                 String sunSet = "";
                 Bitmap weatherBitmap = null;
@@ -372,27 +372,27 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
                         try
                         {
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            date_format = sdf.parse(jsonResult.getString("dt_txt"));
+                            entry_date = sdf.parse(jsonResult.getString("dt_txt"));
                             // Both formats use the device's default time zone, the same one used
                             // to parse dt_txt, so the shown date and time match the text the
                             // server sent.
                             sdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss aaa");
-                            date_time = sdf.format(date_format);
+                            date_time = sdf.format(entry_date);
                         }
                         catch (ParseException ex)
                         {
                             ex.printStackTrace();
                         }
 
-                        // If parsing failed above, date_format still holds the previous entry's
+                        // If parsing failed above, entry_date still holds the previous entry's
                         // value, so these fields repeat that entry's date.
-                        forcast_date = new SimpleDateFormat("dd-MMM-yyyy").format(date_format);
-                        forcast_time = new SimpleDateFormat("hh:mm:ss aaa").format(date_format);
-                        String dayOfTheWeek = new SimpleDateFormat("EEE").format(date_format);
-                        shortDate = new SimpleDateFormat("MM/dd").format(date_format);
+                        forcast_date = new SimpleDateFormat("dd-MMM-yyyy").format(entry_date);
+                        forcast_time = new SimpleDateFormat("hh:mm:ss aaa").format(entry_date);
+                        String dayOfTheWeek = new SimpleDateFormat("EEE").format(entry_date);
+                        shortDate = new SimpleDateFormat("MM/dd").format(entry_date);
                         forcastDateTimeMain = jsonResult.getString("dt");
-                        // Kelvins, fraction kept, despite the variable name.
-                        temperature_fahrenhiet = jsonResult_main_obj.getDouble("temp") + "";
+                        // Kelvins, fraction kept.
+                        temperature_kelvin = jsonResult_main_obj.getDouble("temp") + "";
                         pressure = jsonResult_main_obj.getLong("pressure") + "";
                         humidity = jsonResult_main_obj.getInt("humidity") + "";
                         JSONArray jsonArray_weatherarray = jsonResult.getJSONArray("weather");
@@ -489,8 +489,8 @@ public class ForecastActivity extends AppCompatActivity implements LocationListe
                         forecast_data.setWeatherIcon(weatherIcon.trim());
                         // Both strings come from the same kelvin value. For example, 300 gives
                         // "26.9 °C" and "80.3 °F".
-                        forecast_data.setTemperature_celsius(temperatureConversion(Float.parseFloat(temperature_fahrenhiet), 1));
-                        forecast_data.setTemperature_fahrenhiet(temperatureConversion(Float.parseFloat(temperature_fahrenhiet), 0));
+                        forecast_data.setTemperature_celsius(temperatureConversion(Float.parseFloat(temperature_kelvin), 1));
+                        forecast_data.setTemperature_fahrenhiet(temperatureConversion(Float.parseFloat(temperature_kelvin), 0));
                         forecast_data.setHumidity(humidity + " %");
                         forecast_data.setPressure(pressure + " hPa");
                         forecast_data.setWindSpeed(windSpeed.trim());

@@ -28,14 +28,14 @@ public class RunningAppsRecyclerAdapter extends RecyclerView.Adapter<RunningApps
     public class MyViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout rel_main_layout;
         ImageView img_app_icon;
-        TextView txt_map_name;
+        TextView txt_app_name;
 
         public MyViewHolder(View view) {
             super(view);
 
             rel_main_layout = view.findViewById(R.id.runningapps_row_main_layout);
             img_app_icon = view.findViewById(R.id.runningapps_row_image);
-            txt_map_name = view.findViewById(R.id.runningapps_row_txt_name);
+            txt_app_name = view.findViewById(R.id.runningapps_row_txt_name);
 
         }
     }
@@ -77,8 +77,8 @@ public class RunningAppsRecyclerAdapter extends RecyclerView.Adapter<RunningApps
         String app_label = all_apps_data.label.trim();
 
         myViewHolder.img_app_icon.setImageDrawable( all_apps_data.icon );
-        myViewHolder.txt_map_name.setTypeface(font_type);
-        myViewHolder.txt_map_name.setText(app_label);
+        myViewHolder.txt_app_name.setTypeface(font_type);
+        myViewHolder.txt_app_name.setText(app_label);
     }
 
 

@@ -55,7 +55,7 @@ public class SqliteForecast {
      * strings. SQLite does not enforce the varchar lengths. row_id is assigned by the database on
      * insert.
      */
-    private static final String CREATE_LOCATION_HISTORY_TABLE = "create table " +
+    private static final String CREATE_FORECAST_TABLE = "create table " +
             FORECAST_TABLE + " (" + KEY_ROW_ID
             + " integer primary key autoincrement, " +
             KEY_DATE_TIME + " varchar(200), " +
@@ -430,7 +430,7 @@ public class SqliteForecast {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL(CREATE_LOCATION_HISTORY_TABLE);
+            db.execSQL(CREATE_FORECAST_TABLE);
         }
 
         /**
