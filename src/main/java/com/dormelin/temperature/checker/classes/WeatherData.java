@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 /**
  * Current conditions, with the same fields as ForecastWeatherData minus its date parts and row
- * counter. Strings start empty.
+ * id. Strings start empty.
  */
 public class WeatherData {
 
